@@ -69,6 +69,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Load the interstitial.
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        showAd();
 
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -514,7 +515,6 @@ public class MainActivity extends AppCompatActivity {
         if (check()) {
 
             remove();
-            favorite.setBackgroundResource(R.drawable.favorite1);
             Toast.makeText(this, "📛 Radio Station is removed from Favorites !", Toast.LENGTH_LONG).show();
         }
         else {

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: only what this app calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+}
