@@ -161,7 +161,7 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
-        (ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertFalse(MainActivity.mp.isPlaying());
