@@ -2,6 +2,7 @@ package com.lanrelia.app;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -378,6 +379,8 @@ public class MainActivity extends AppCompatActivity {
             mp.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.cancel();
+            Toast.makeText(this, "📛 Radio Station could not be loaded !", Toast.LENGTH_LONG).show();
         }
 
         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -441,7 +444,11 @@ public class MainActivity extends AppCompatActivity {
         // Restricting the package means only that single app can receive the share.
         sendIntent.setPackage("com.whatsapp");
 
-        startActivity(sendIntent);
+        try {
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "📛 WhatsApp is not installed !", Toast.LENGTH_LONG).show();
+        }
     }
 
     public void Vibrator() {
@@ -508,6 +515,11 @@ public class MainActivity extends AppCompatActivity {
      * between removing and adding.
      */
     public void FavoriteChange (View view) {
+
+        // No station has been chosen yet, so there is no name to save or compare.
+        if (currentStation == null) {
+            return;
+        }
 
         Button favorite = (Button) findViewById(R.id.favorite);
         favorite.setBackgroundResource(R.drawable.favorite2);

@@ -99,6 +99,9 @@ public class MainActivityTest {
 
     @Test
     public void favoriteButtonAddsThenRemovesTheStation() {
+        click(R.id.favorite);
+        click(R.id.favorite);
+        assertTrue(activity.loadData().isEmpty());
         String name = tap(1);
         click(R.id.favorite);
         assertEquals(Arrays.asList(name), activity.loadData());
@@ -148,6 +151,11 @@ public class MainActivityTest {
         assertEquals("text/plain", sent.getType());
         assertEquals("com.whatsapp", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.lanrelia.app"));
+
+        // WhatsApp is not installed here, so no app can take the share.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(R.id.share);
+        assertEquals("📛 WhatsApp is not installed !", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
