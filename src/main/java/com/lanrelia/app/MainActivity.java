@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This must run after setContentView, because it looks up the ListView from the inflated
         // layout.
-        Array();
+        createStationList();
 
         // Show Ads |--
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         // away.
         if (bundle != null) {
 
-            Vibrator();
+            vibrate();
             Button fav = (Button) findViewById(R.id.favorite);
             fav.setBackgroundResource(R.drawable.favorite1);
 
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // It will create all the playable list of Playable radio stations
-    public void Array() {
+    public void createStationList() {
 
         ListView view = (ListView) findViewById(R.id.songlist);
         // The order here is the on-screen order and the index used on tap; each entry needs a case
@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity {
         //End of this Array...
 
         // -> Songinfo is the layout for items on Listview ; textView2 -> Top textView is item name...
-        ArrayAdapter adapter2 = new ArrayAdapter(this, R.layout.songinfo, R.id.textView2, songlist);
-        view.setAdapter(adapter2);
+        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.songinfo, R.id.textView2, songlist);
+        view.setAdapter(adapter);
         view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, final long id) {
@@ -140,14 +140,14 @@ public class MainActivity extends AppCompatActivity {
 
             }
         }); // -> This onClicking was for the ListView.
-    } // -> Finish of the Array.
+    } // -> Finish of the createStationList.
 
     // -> Maps a station name to its stream URL; names not listed give an empty URL.
     public String getURL(String stationName) {
 
         // Every lookup vibrates for 50 ms, so opening with extras vibrates twice: once at the
         // start of that branch and once here.
-        Vibrator();
+        vibrate();
 
         String stationURL = "http://203.0.113.10:8000/;sid=1";
 
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
     // -> Click handler of the play/pause button; toggles the player.
     public void PlayPauseBUTTON(View v) {
 
-        Vibrator();
+        vibrate();
 
         // Toggles the shared player: pause when it is playing, otherwise resume.
         if (mp.isPlaying()) {
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void Vibrator() {
+    public void vibrate() {
         // Code for PlayPause Vibrate...
         Vibrator vb = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
 
