@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -357,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("📻 Loading Radio Station...");
-        progressDialog.setProgressStyle(progressDialog.STYLE_SPINNER);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
 
         if (mp.isPlaying()) {
@@ -365,9 +366,8 @@ public class MainActivity extends AppCompatActivity {
             mp.pause();
         }
 
-        // The value 3 is the platform's music stream constant, STREAM_MUSIC, so volume keys and
-        // audio focus treat this as media.
-        mp.setAudioStreamType(3);
+        // The music stream, so volume keys and audio focus treat this as media.
+        mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         try {
             // Reset returns the shared player to the idle state so setDataSource is accepted
