@@ -54,8 +54,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Button favorite = (Button) findViewById(R.id.favorite);
-        PlayPause = (Button) findViewById(R.id.bPlay);
+        PlayPause = findViewById(R.id.bPlay);
         PlayPause.setBackgroundResource(R.drawable.play);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -73,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         showAd();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -85,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         if (bundle != null) {
 
             vibrate();
-            Button fav = (Button) findViewById(R.id.favorite);
+            Button fav = findViewById(R.id.favorite);
             fav.setBackgroundResource(R.drawable.favorite1);
 
             String stationName = bundle.getString("stationName");
@@ -98,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
     // It will create all the playable list of Playable radio stations
     public void createStationList() {
 
-        ListView view = (ListView) findViewById(R.id.songlist);
+        ListView view = findViewById(R.id.songlist);
         // The order here is the on-screen order and the index used on tap; each entry needs a case
         // label with exactly the same text in getURL.
         final String[] songlist = new String[]{"Deep House Lounge", "Global Hardhouse", "Ibiza Sonica 98.7", "HOUSEBOMB-FN",
@@ -127,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, final long id) {
 
-                Button favorite = (Button) findViewById(R.id.favorite);
+                Button favorite = findViewById(R.id.favorite);
 
                 favorite.setBackgroundResource(R.drawable.favorite2);
 
@@ -430,8 +429,7 @@ public class MainActivity extends AppCompatActivity {
     public void setRadioTitle(String stationName) {
 
         TextView tvRadioTitle = findViewById(R.id.TextViewRadioTitle);
-        String Title = stationName;
-        tvRadioTitle.setText(Title);
+        tvRadioTitle.setText(stationName);
 
     }
 
@@ -521,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        Button favorite = (Button) findViewById(R.id.favorite);
+        Button favorite = findViewById(R.id.favorite);
         favorite.setBackgroundResource(R.drawable.favorite2);
 
         if (check()) {
@@ -562,8 +560,7 @@ public class MainActivity extends AppCompatActivity {
 
         for (int i = 0 ; i < data.size() ; i++)
             {
-                String item = currentStation;
-                if (item.equals(data.get(i))) {
+                if (currentStation.equals(data.get(i))) {
                     return true;
                 }
             }
